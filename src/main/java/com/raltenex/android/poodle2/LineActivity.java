@@ -48,6 +48,8 @@ public class LineActivity extends Activity {
         } catch (ActivityNotFoundException e) {
         	// Set the flag to false
         	isLineInstalled = false;
+        	// No result will come, so report LINE's absence here.
+        	onActivityResult(REQ_CODE_LINE, RESULT_CANCELED, null);
         }
     }
 

@@ -53,7 +53,7 @@ public class PoodleBroadcastReceiver extends BroadcastReceiver {
             poodleActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent contentIntent = PendingIntent.getActivity(context, uniqueId, poodleActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            noti.setLatestEventInfo(context, title, content, contentIntent);
+            noti.contentIntent = contentIntent;
 
             NotificationManager nm = (NotificationManager)
 	            context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -111,8 +111,9 @@ public class PoodleNativeActivity extends AppActivity {
         
         // Expired stored notifications are purged before the polling service is started.
         removeExpireNotification();
-        // Implicit intent whose action must equal PoodleService.ACTION.
+        // The action must equal PoodleService.ACTION; the package makes the intent explicit.
         Intent service = new Intent("com.raltenex.android.poodle2.PoodleService"); // 自定义Service
+        service.setPackage(getPackageName());
         startService(service);
         
         instance = this;
@@ -539,14 +540,14 @@ public class PoodleNativeActivity extends AppActivity {
 	
     /**
      * The first element is the type code that the matching remove method passes second; "1" is the
-     * initial status. delaySecond * 1000 is int arithmetic and overflows above 2147483 seconds.
+     * initial status. delaySecond * 1000L is long arithmetic, so long delays do not overflow.
      * For example, 60 gives now + 60000 ms.
      */
     public void pushPaperAlarmNotification(int delaySecond, String title,
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
     	Object[] str = { "2","1"
-    			,System.currentTimeMillis() + delaySecond * 1000
+    			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
     	dao.addNotify(str);
@@ -564,7 +565,7 @@ public class PoodleNativeActivity extends AppActivity {
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
     	Object[] str = { "4","1"
-    			,System.currentTimeMillis() + delaySecond * 1000
+    			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
     	dao.addNotify(str);
@@ -580,7 +581,7 @@ public class PoodleNativeActivity extends AppActivity {
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
     	Object[] str = { "1","1"
-    			,System.currentTimeMillis() + delaySecond * 1000
+    			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
     	dao.addNotify(str);
@@ -603,7 +604,7 @@ public class PoodleNativeActivity extends AppActivity {
     	// Uses type "4" like pushCatAlarmNotification, so removeCatAlarmNotification and
     	// removeRotAlarmNotification each clear both kinds.
     	Object[] str = { "4","1"
-    			,System.currentTimeMillis() + delaySecond * 1000
+    			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
     	dao.addNotify(str);

@@ -135,10 +135,9 @@ public class PoodleService extends Service {
 	        		// Every notification shares request code 0 and the same intent, so they all
 	        		// open SplashActivity.
 	        		PendingIntent contentItent = PendingIntent.getActivity(getApplicationContext(), 0 , notificationIntent, 0);
-	        		notifi.setLatestEventInfo(getApplicationContext(), title, content, contentItent);
+	        		notifi.contentIntent = contentItent;
 	        		
-	        		// The custom view replaces the layout set by setLatestEventInfo but shows the
-	        		// same title and content.
+	        		// The custom view shows the title and content.
 	        		RemoteViews rv = new RemoteViews(getPackageName(), R.layout.notifi);
 	        		rv.setTextViewText(R.id.notif_title, title);
 	        		rv.setTextViewText(R.id.notif_content, content);

@@ -1,0 +1,32 @@
+package com.raltenex.android.poodle2.util;
+
+/**
+ * The outcome of an in-app billing operation: a billing response code, or one of IabHelper's own
+ * codes, with a message.
+ */
+public class IabResult {
+	private final int response;
+	private final String message;
+
+	public IabResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public int getResponse() {
+		return response;
+	}
+
+	public boolean isSuccess() {
+		return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+	}
+
+	public boolean isFailure() {
+		return !isSuccess();
+	}
+
+	@Override
+	public String toString() {
+		return message + " (response: " + response + ")";
+	}
+}

@@ -1,0 +1,8 @@
+package com.chartboost.sdk.Model;
+
+/**
+ * Stand-in for Chartboost's errors.
+ */
+public class CBError {
+	public enum CBImpressionError { }
+}
