@@ -44,8 +44,9 @@ public abstract class ShareActivity extends Activity {
 		share.putExtra(Intent.EXTRA_TEXT, intent.getStringExtra(PoodleNativeActivity.NAME_SHARE_CONTENT));
 		share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 		share.setPackage(appPackage);
-		if (getShareScreen() != null) {
-			share.setClassName(appPackage, getShareScreen());
+		String screen = getShareScreen();
+		if (screen != null) {
+			share.setClassName(appPackage, screen);
 		}
 
 		try {
