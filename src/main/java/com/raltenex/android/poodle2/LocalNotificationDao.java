@@ -17,7 +17,7 @@ public class LocalNotificationDao {
     public static final String TypePaperBest = "2";
     public static final String TypePaperRot = "3";
     public static final String TypeRot = "4";
-	public static final String TypeCat = "4";
+	public static final String TypeCat = "5";
     
     public static final String StatusNomal = "1";
     public static final String StatusFinish = "2";
@@ -143,6 +143,7 @@ public class LocalNotificationDao {
     			}
     			list.add(map);
     		}
+    		cursor.close();
     	} catch (Exception e) {
     		e.printStackTrace();
     	} finally {

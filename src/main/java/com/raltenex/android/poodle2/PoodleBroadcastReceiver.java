@@ -59,6 +59,7 @@ public class PoodleBroadcastReceiver extends BroadcastReceiver {
 	            context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.notify(uniqueId, noti);
 		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -309,8 +309,12 @@ public class PoodleNativeActivity extends AppActivity {
 			@Override
 			public void run() {
 				if (!isShowingAd) {
-					// A new AdView is built on every show. The field keeps only the latest one,
-					// which is what the pause, resume and destroy calls reach.
+					// A new AdView is built on every show; the previous one is destroyed first. The
+					// field keeps only the latest one, which is what the pause, resume and destroy
+					// calls reach.
+					if (adView != null) {
+						adView.destroy();
+					}
 					adView = new AdView(instance);
 					adView.setAdUnitId(adUnitId);
 					adView.setAdSize(AdSize.BANNER);
@@ -328,7 +332,8 @@ public class PoodleNativeActivity extends AppActivity {
 	}
 	
 	/**
-	 * Removes the banner from the layout only. The AdView stays referenced by the field.
+	 * Removes the banner from the layout only. The AdView stays referenced by the field until the
+	 * next showAd or onDestroy destroys it.
 	 */
 	public void hideAd() {
 		runOnUiThread(new Runnable() {
@@ -564,7 +569,7 @@ public class PoodleNativeActivity extends AppActivity {
     public void pushCatAlarmNotification(int delaySecond, String title,
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	Object[] str = { "4","1"
+    	Object[] str = { "5","1"
     			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
@@ -573,7 +578,7 @@ public class PoodleNativeActivity extends AppActivity {
 
     public void removeCatAlarmNotification() {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	Object[] str = { "3","4" };
+    	Object[] str = { "3","5" };
     	dao.updateStatusByType(str);
     }
 
@@ -601,8 +606,7 @@ public class PoodleNativeActivity extends AppActivity {
     public void pushRotAlarmNotification(int delaySecond, String title,
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	// Uses type "4" like pushCatAlarmNotification, so removeCatAlarmNotification and
-    	// removeRotAlarmNotification each clear both kinds.
+    	// Uses type "4", apart from pushCatAlarmNotification's "5", so each remove clears its own kind.
     	Object[] str = { "4","1"
     			,System.currentTimeMillis() + delaySecond * 1000L
     			,title

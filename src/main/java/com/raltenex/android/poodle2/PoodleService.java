@@ -26,6 +26,7 @@ public class PoodleService extends Service {
     private final static int NOTIFIUNIQUEIDBASE = 10000;
 	private static final String TAG = "PoodleService";
 	private DBHelper _dbHelper = null;
+	private Thread pollThread = null;
 
 	public DBHelper dbHelper() {
 		if (_dbHelper == null) {
@@ -55,8 +56,8 @@ public class PoodleService extends Service {
 	}
 
 	/**
-	 * Every start delivered here spawns another polling thread. Each thread loops until it is
-	 * interrupted, and onDestroy does not interrupt it.
+	 * The first start delivered here spawns the polling thread; later starts reuse it. It loops
+	 * until onDestroy interrupts it.
 	 */
 	@Override
 	public void onStart(Intent intent, int startid) {
@@ -80,8 +81,10 @@ public class PoodleService extends Service {
 			
 		};
 		
-		Thread t = new Thread(r);
-		t.start();
+		if (pollThread == null) {
+			pollThread = new Thread(r);
+			pollThread.start();
+		}
 		
 		
 	}
@@ -90,6 +93,9 @@ public class PoodleService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
         Log.d(TAG, "onDestroy");
+		if (pollThread != null) {
+			pollThread.interrupt();
+		}
 	}
 
     private void checkNotifi() {

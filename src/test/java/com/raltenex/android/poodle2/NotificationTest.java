@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Local alarms stored by the game screen and posted by PoodleService, and remote pushes.
@@ -55,13 +57,15 @@ public class NotificationTest {
 		assertEquals(4, rows.size());
 		assertEquals("1", rows.get(0).get("c_type"));
 		assertEquals("2", rows.get(1).get("c_type"));
-		assertEquals("4", rows.get(2).get("c_type"));
+		assertEquals("5", rows.get(2).get("c_type"));
 		assertEquals("4", rows.get(3).get("c_type"));
 		assertEquals("1", rows.get(0).get("c_status"));
 		long due = Long.parseLong(rows.get(0).get("l_pushtime"));
 		assertTrue(due >= now + 30L * 24 * 3600 * 1000 && due < now + 30L * 24 * 3600 * 1000 + 5000);
 
 		game.removeCatAlarmNotification();
+		assertEquals("rot", dao.getValidNotifi().get(2).get("vc_title"));
+		game.removeRotAlarmNotification();
 		assertEquals(2, dao.getValidNotifi().size());
 		game.removePaperAlarmNotification();
 		game.removeLoginNotification();
@@ -101,6 +105,32 @@ public class NotificationTest {
 
 		assertTrue(dao.getValidNotifi().isEmpty());
 		assertEquals(0, notifications.size());
+	}
+
+	private static int pollThreads(Set<Thread> before) {
+		int count = 0;
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (!before.contains(thread.getKey()) && frame.getClassName().startsWith(PoodleService.class.getName())) {
+					count++;
+					break;
+				}
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void serviceStartedTwicePollsOnceAndStopsPollingOnDestroy() throws InterruptedException {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ServiceController<PoodleService> service =
+				Robolectric.buildService(PoodleService.class).create().startCommand(0, 1).startCommand(0, 2);
+		assertEquals(1, pollThreads(before));
+		service.destroy();
+		for (int i = 0; i < 50 && pollThreads(before) > 0; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(0, pollThreads(before));
 	}
 
 	private void push(String data) {
