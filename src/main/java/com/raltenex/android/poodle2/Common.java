@@ -27,10 +27,10 @@ public class Common {
 	        StringBuilder hexString = new StringBuilder(digest.length*2);
 	        
 	        for (byte b : digest) {
-	        	if (!(((int)b&0xff) >= 0x10)) {
+	        	if (!((b&0xff) >= 0x10)) {
 	                hexString.append("0");
 	            }    
-	            hexString.append(Integer.toHexString((int)b&0xff));
+	            hexString.append(Integer.toHexString(b&0xff));
 	        }
 	        
 	        outString = hexString.toString();

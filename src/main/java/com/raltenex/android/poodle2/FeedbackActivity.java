@@ -25,7 +25,7 @@ public class FeedbackActivity extends Activity {
 		Intent intent = this.getIntent();
 		String lang = intent.getStringExtra(PoodleNativeActivity.NAME_LANG);
 		
-		wv = (WebView)findViewById(R.id.feedback_wv);
+		wv = findViewById(R.id.feedback_wv);
 		wv.getSettings().setJavaScriptEnabled(true);
 		wv.getSettings().setSaveFormData(false);
 		wv.setWebViewClient(new FeedbackWebViewClient());

@@ -35,8 +35,7 @@ public class LineActivity extends Activity {
     private void shareMonsterToLI(String title, String imgPath) {
         String path = getFilesDir().getAbsolutePath() + "/" + imgPath;
         (new File(path)).setReadable(true, false);
-        String str = "line://msg/image/" + path;
-        Uri msgUri = Uri.parse(str);
+        Uri msgUri = Uri.parse("line://msg/image/" + path);
 
         // go to LINE Activity and then get the result in onActivityResult
         Intent intent = new Intent(Intent.ACTION_VIEW, msgUri);

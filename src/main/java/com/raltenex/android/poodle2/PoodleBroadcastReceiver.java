@@ -51,9 +51,7 @@ public class PoodleBroadcastReceiver extends BroadcastReceiver {
 
             Intent poodleActivityIntent =  new Intent(context, PoodleNativeActivity.class);
             poodleActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, uniqueId, poodleActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-            noti.contentIntent = contentIntent;
+            noti.contentIntent = PendingIntent.getActivity(context, uniqueId, poodleActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationManager nm = (NotificationManager)
 	            context.getSystemService(Context.NOTIFICATION_SERVICE);

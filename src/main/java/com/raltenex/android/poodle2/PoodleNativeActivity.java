@@ -127,7 +127,7 @@ public class PoodleNativeActivity extends AppActivity {
 		}
         
         isShowingAd = false;
-        rootLayout = (FrameLayout) findViewById(android.R.id.content);
+        rootLayout = findViewById(android.R.id.content);
         tracker = GoogleAnalytics.getInstance(this).getTracker(gaTrackingId);
         TalkingDataGA.init(this, T_GAME_APP_ID, T_GAME_CHANNEL_ID);
         gfAppController = new GameFeatAppController();
@@ -318,7 +318,7 @@ public class PoodleNativeActivity extends AppActivity {
 					adView = new AdView(instance);
 					adView.setAdUnitId(adUnitId);
 					adView.setAdSize(AdSize.BANNER);
-					LayoutParams params = (LayoutParams) new FrameLayout.LayoutParams(
+					LayoutParams params = new FrameLayout.LayoutParams(
 							LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 							Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
 					adView.setLayoutParams(params);
@@ -428,11 +428,10 @@ public class PoodleNativeActivity extends AppActivity {
 	}
 	
 	public void showFullScreenAd(String lang) {
-		final String language = lang;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (language.equalsIgnoreCase("ja")) {
+				if (lang.equalsIgnoreCase("ja")) {
 					gfAppController.setPopupProbability(1);
 					gfAppController.showPopupAdDialog(instance);
 					return;

@@ -140,8 +140,7 @@ public class PoodleService extends Service {
 	        		Intent notificationIntent = new Intent(getApplicationContext(), SplashActivity.class);  
 	        		// Every notification shares request code 0 and the same intent, so they all
 	        		// open SplashActivity.
-	        		PendingIntent contentItent = PendingIntent.getActivity(getApplicationContext(), 0 , notificationIntent, 0);
-	        		notifi.contentIntent = contentItent;
+	        		notifi.contentIntent = PendingIntent.getActivity(getApplicationContext(), 0 , notificationIntent, 0);
 	        		
 	        		// The custom view shows the title and content.
 	        		RemoteViews rv = new RemoteViews(getPackageName(), R.layout.notifi);
