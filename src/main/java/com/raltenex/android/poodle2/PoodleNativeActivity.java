@@ -180,8 +180,8 @@ public class PoodleNativeActivity extends AppActivity {
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK reports success. RESULT_CANCELED and code 2 report failure, and any other
-        // result code sends no callback. Every sharing branch reports through SNSGlue the same
+        // Only RESULT_OK reports success. RESULT_CANCELED and the screens' error code 2 report
+        // failure, and any other result code sends no callback. Every sharing branch reports through SNSGlue the same
         // way.
         if (requestCode == REQ_CODE_IAB) {
             IABGlue iabGlue = new IABGlue();
@@ -192,7 +192,7 @@ public class PoodleNativeActivity extends AppActivity {
         		case Activity.RESULT_CANCELED:
         			iabGlue.handleIABResult(false);
         			break;
-        		case 2:
+        		case IABActivity.RESULT_IAB_ERROR:
         			iabGlue.handleIABResult(false);
         			break;
         	}
@@ -205,7 +205,7 @@ public class PoodleNativeActivity extends AppActivity {
         		case Activity.RESULT_CANCELED:
         			snsGlue.handleSharingResult(false);
         			break;
-        		case 2:
+        		case ShareActivity.RESULT_SHARE_ERROR:
         			snsGlue.handleSharingResult(false);
         			break;
         	}
@@ -218,7 +218,7 @@ public class PoodleNativeActivity extends AppActivity {
         		case Activity.RESULT_CANCELED:
         			snsGlue.handleSharingResult(false);
         			break;
-        		case 2:
+        		case ShareActivity.RESULT_SHARE_ERROR:
         			snsGlue.handleSharingResult(false);
         			break;
         	}
@@ -231,7 +231,7 @@ public class PoodleNativeActivity extends AppActivity {
         		case Activity.RESULT_CANCELED:
         			snsGlue.handleSharingResult(false);
         			break;
-        		case 2:
+        		case LineActivity.RESULT_LINE_ERROR:
         			snsGlue.handleSharingResult(false);
         			break;
         	}
@@ -244,7 +244,7 @@ public class PoodleNativeActivity extends AppActivity {
         		case Activity.RESULT_CANCELED:
         			snsGlue.handleSharingResult(false);
         			break;
-        		case 2:
+        		case ShareActivity.RESULT_SHARE_ERROR:
         			snsGlue.handleSharingResult(false);
         			break;
         	}
@@ -257,7 +257,7 @@ public class PoodleNativeActivity extends AppActivity {
         		case Activity.RESULT_CANCELED:
         			snsGlue.handleSharingResult(false);
         			break;
-        		case 2:
+        		case ShareActivity.RESULT_SHARE_ERROR:
         			snsGlue.handleSharingResult(false);
         			break;
         	}
@@ -543,58 +543,58 @@ public class PoodleNativeActivity extends AppActivity {
 	}
 	
     /**
-     * The first element is the type code that the matching remove method passes second; "1" is the
-     * initial status. delaySecond * 1000L is long arithmetic, so long delays do not overflow.
+     * The first element is the type code that the matching remove method passes second; StatusNomal is
+     * the initial status. delaySecond * 1000L is long arithmetic, so long delays do not overflow.
      * For example, 60 gives now + 60000 ms.
      */
     public void pushPaperAlarmNotification(int delaySecond, String title,
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	Object[] str = { "2","1"
+    	Object[] args = { LocalNotificationDao.TypePaperBest, LocalNotificationDao.StatusNomal
     			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
-    	dao.addNotify(str);
+    	dao.addNotify(args);
     }
     
     public void removePaperAlarmNotification() {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	// Status "3" is also what PoodleService writes for overdue entries. Type "2" matches
+    	// StatusAbolish is also what PoodleService writes for overdue entries. TypePaperBest matches
     	// pushPaperAlarmNotification.
-    	Object[] str = { "3","2" };
-    	dao.updateStatusByType(str);
+    	Object[] args = { LocalNotificationDao.StatusAbolish, LocalNotificationDao.TypePaperBest };
+    	dao.updateStatusByType(args);
     }
     
     public void pushCatAlarmNotification(int delaySecond, String title,
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	Object[] str = { "5","1"
+    	Object[] args = { LocalNotificationDao.TypeCat, LocalNotificationDao.StatusNomal
     			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
-    	dao.addNotify(str);
+    	dao.addNotify(args);
     }
 
     public void removeCatAlarmNotification() {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	Object[] str = { "3","5" };
-    	dao.updateStatusByType(str);
+    	Object[] args = { LocalNotificationDao.StatusAbolish, LocalNotificationDao.TypeCat };
+    	dao.updateStatusByType(args);
     }
 
     public void pushLoginNotification(int delaySecond, String title,
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	Object[] str = { "1","1"
+    	Object[] args = { LocalNotificationDao.TypeLogin, LocalNotificationDao.StatusNomal
     			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
-    	dao.addNotify(str);
+    	dao.addNotify(args);
     }
     
     public void removeLoginNotification() {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	Object[] str = { "3","1" };
-    	dao.updateStatusByType(str);
+    	Object[] args = { LocalNotificationDao.StatusAbolish, LocalNotificationDao.TypeLogin };
+    	dao.updateStatusByType(args);
     }
     
     public void removeExpireNotification() {
@@ -605,19 +605,19 @@ public class PoodleNativeActivity extends AppActivity {
     public void pushRotAlarmNotification(int delaySecond, String title,
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	// Uses type "4", apart from pushCatAlarmNotification's "5", so each remove clears its own kind.
-    	Object[] str = { "4","1"
+    	// Uses TypeRot, apart from pushCatAlarmNotification's TypeCat, so each remove clears its own kind.
+    	Object[] args = { LocalNotificationDao.TypeRot, LocalNotificationDao.StatusNomal
     			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
-    	dao.addNotify(str);
+    	dao.addNotify(args);
     	Log.d( "Poodle","pushRotAlarmNotification" );
     }
 
     public void removeRotAlarmNotification() {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	Object[] str = { "3","4" };
-    	dao.updateStatusByType(str);
+    	Object[] args = { LocalNotificationDao.StatusAbolish, LocalNotificationDao.TypeRot };
+    	dao.updateStatusByType(args);
     	Log.d( "Poodle","removeRotAlarmNotification" );
 
     }

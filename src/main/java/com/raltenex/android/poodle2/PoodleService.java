@@ -113,12 +113,12 @@ public class PoodleService extends Service {
 				
 
 				// 5*1000*60*3 = 900000 ms, i.e. 15 minutes. Rows due longer ago than that are
-				// marked "3" without being shown.
+				// marked StatusAbolish without being shown.
 				if(pushTime + (5*1000*60*3) < System.currentTimeMillis()){
 					Log.d(TAG,"overdue notifi:" +map.get("c_type"));
 
-					Object[] str = { "3" , uniqueId };
-					dao.updateStatusById(str);
+					Object[] args = { LocalNotificationDao.StatusAbolish, uniqueId };
+					dao.updateStatusById(args);
 				}else{
 					String title = map.get("vc_title");
 					String content = map.get("vc_content");
@@ -152,9 +152,9 @@ public class PoodleService extends Service {
 	        		mNotificationManager.notify(uniqueId + NOTIFIUNIQUEIDBASE, notifi);
 	        		Log.d(TAG,"ok notifi:type" +map.get("c_type")+ "  id"+ uniqueId );
 
-	        		// Posted rows are marked "2"; overdue rows get "3" instead.
-	        		Object[] str = {"2",uniqueId};
-	        		dao.updateStatusById(str);
+	        		// Posted rows are marked StatusFinish; overdue rows get StatusAbolish instead.
+	        		Object[] args = { LocalNotificationDao.StatusFinish, uniqueId };
+	        		dao.updateStatusById(args);
 				}
 				
 			}
