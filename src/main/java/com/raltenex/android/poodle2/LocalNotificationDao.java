@@ -19,7 +19,7 @@ public class LocalNotificationDao {
     public static final String TypeRot = "4";
 	public static final String TypeCat = "5";
     
-    public static final String StatusNomal = "1";
+    public static final String StatusNormal = "1";
     public static final String StatusFinish = "2";
     public static final String StatusAbolish = "3";
 
@@ -92,7 +92,7 @@ public class LocalNotificationDao {
     /**
      * 删除过期推送通知
      */
-    public boolean removeExpireLotification() {
+    public boolean removeExpireNotification() {
 
         Object[] args = {StatusAbolish, System.currentTimeMillis()};
         String sql = "update dl_alarm set c_status = ? where l_pushtime < ? ";
@@ -128,10 +128,10 @@ public class LocalNotificationDao {
     		db = this.helper.getReadableDatabase();
     		Cursor cursor = db.rawQuery(sql, null);
     		Map<String, String> map = null;
-    		int colums = cursor.getColumnCount();
+    		int columns = cursor.getColumnCount();
     		while (cursor.moveToNext()){
     			map = new HashMap<String, String>();
-    			for (int i = 0; i < colums; i++) {
+    			for (int i = 0; i < columns; i++) {
     				// 获取字段名
     				String cols_name = cursor.getColumnName(i);
     				// 根据字段名取出值

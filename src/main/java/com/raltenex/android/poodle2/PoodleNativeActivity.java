@@ -543,14 +543,14 @@ public class PoodleNativeActivity extends AppActivity {
 	}
 	
     /**
-     * The first element is the type code that the matching remove method passes second; StatusNomal is
-     * the initial status. delaySecond * 1000L is long arithmetic, so long delays do not overflow.
+     * The first element is the type code that the matching remove method passes second;
+     * StatusNormal is the initial status. delaySecond * 1000L is long arithmetic, so long delays do not overflow.
      * For example, 60 gives now + 60000 ms.
      */
     public void pushPaperAlarmNotification(int delaySecond, String title,
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	Object[] args = { LocalNotificationDao.TypePaperBest, LocalNotificationDao.StatusNomal
+    	Object[] args = { LocalNotificationDao.TypePaperBest, LocalNotificationDao.StatusNormal
     			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
@@ -568,7 +568,7 @@ public class PoodleNativeActivity extends AppActivity {
     public void pushCatAlarmNotification(int delaySecond, String title,
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	Object[] args = { LocalNotificationDao.TypeCat, LocalNotificationDao.StatusNomal
+    	Object[] args = { LocalNotificationDao.TypeCat, LocalNotificationDao.StatusNormal
     			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
@@ -584,7 +584,7 @@ public class PoodleNativeActivity extends AppActivity {
     public void pushLoginNotification(int delaySecond, String title,
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	Object[] args = { LocalNotificationDao.TypeLogin, LocalNotificationDao.StatusNomal
+    	Object[] args = { LocalNotificationDao.TypeLogin, LocalNotificationDao.StatusNormal
     			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
@@ -599,14 +599,14 @@ public class PoodleNativeActivity extends AppActivity {
     
     public void removeExpireNotification() {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
-    	dao.removeExpireLotification();
+    	dao.removeExpireNotification();
     }
     
     public void pushRotAlarmNotification(int delaySecond, String title,
 			String content, String ticker) {
     	LocalNotificationDao dao = new LocalNotificationDao(this);
     	// Uses TypeRot, apart from pushCatAlarmNotification's TypeCat, so each remove clears its own kind.
-    	Object[] args = { LocalNotificationDao.TypeRot, LocalNotificationDao.StatusNomal
+    	Object[] args = { LocalNotificationDao.TypeRot, LocalNotificationDao.StatusNormal
     			,System.currentTimeMillis() + delaySecond * 1000L
     			,title
     			,content ,ticker };
