@@ -125,6 +125,11 @@ public class NotificationTest {
 		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		ServiceController<PoodleService> service =
 				Robolectric.buildService(PoodleService.class).create().startCommand(0, 1).startCommand(0, 2);
+		// A thread just started may not show its frames yet.
+		for (int i = 0; i < 50 && pollThreads(before) == 0; i++) {
+			Thread.sleep(100);
+		}
+		Thread.sleep(500);
 		assertEquals(1, pollThreads(before));
 		service.destroy();
 		for (int i = 0; i < 50 && pollThreads(before) > 0; i++) {
