@@ -181,8 +181,8 @@ public class PoodleNativeActivity extends AppActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK reports success. RESULT_CANCELED and the screens' error code 2 report
-        // failure, and any other result code sends no callback. Every sharing branch reports through SNSGlue the same
-        // way.
+        // failure, and any other result code sends no callback. Every sharing branch reports
+        // through SNSGlue the same way.
         if (requestCode == REQ_CODE_IAB) {
             IABGlue iabGlue = new IABGlue();
         	switch(resultCode) {
@@ -544,8 +544,8 @@ public class PoodleNativeActivity extends AppActivity {
 	
     /**
      * The first element is the type code that the matching remove method passes second;
-     * StatusNormal is the initial status. delaySecond * 1000L is long arithmetic, so long delays do not overflow.
-     * For example, 60 gives now + 60000 ms.
+     * StatusNormal is the initial status. delaySecond * 1000L is long arithmetic, so long delays
+     * do not overflow. For example, 60 gives now + 60000 ms.
      */
     public void pushPaperAlarmNotification(int delaySecond, String title,
 			String content, String ticker) {
