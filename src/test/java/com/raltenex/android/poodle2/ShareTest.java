@@ -114,11 +114,11 @@ public class ShareTest {
 		game.shareToTW("Look!", "pic.png");
 		openShareScreen(TwitterActivity.class);
 		assertEquals(game.getString(R.string.hint_install_tw), ShadowToast.getTextOfLatestToast());
-		assertGameGets(2, false);
+		assertGameGets(ShareActivity.RESULT_SHARE_ERROR, false);
 
 		game.shareToLI("Look!", "pic.png");
 		openShareScreen(LineActivity.class);
 		assertEquals(game.getString(R.string.hint_install_li), ShadowToast.getTextOfLatestToast());
-		assertGameGets(2, false);
+		assertGameGets(LineActivity.RESULT_LINE_ERROR, false);
 	}
 }
